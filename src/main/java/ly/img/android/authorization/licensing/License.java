@@ -128,6 +128,9 @@ public final class License {
 			// available actions
 			JSONArray availableActions = licenseObject.getJSONArray(ATTRIBUTE_NAME_APP_AVAILABLE_ACTIONS);
 			this.availableActions = new Feature[availableActions.length()];
+			for (int i = 0; i < this.availableActions.length; i++) {
+				this.availableActions[i] = Feature.valueOf(availableActions.getString(i));
+			}
 		} catch (JSONException e) {
 			// Any missing or mistyped attribute ends up here, so all listed attributes are
 			// required; an IOException passes through unchanged.
